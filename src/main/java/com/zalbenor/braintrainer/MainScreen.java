@@ -113,7 +113,7 @@ public class MainScreen extends AppCompatActivity
     boolean musicOn;  // background music on/off
     boolean transitioning = false;  // true when switching screens
     boolean inputEnabled = true;  // if false, click input is blocked (leads to inputs being ignored)
-    boolean countdownFinished = false;  // true once question generation has finished
+    volatile boolean countdownFinished = false;  // true once question generation has finished
     View pressedView; // currently pressed down button
     View touchedView; // view that received the last press
     View selectedView; // first card touched for pair test

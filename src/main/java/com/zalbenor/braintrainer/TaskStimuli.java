@@ -9,9 +9,9 @@ public final class TaskStimuli {
 
   /**
    * Alpha is passed last but lands in the top byte. Masks keep only each component's low 8 bits,
-   * so 256 becomes 0. Example: packArgb(255, 0, 0, 255) returns 0xFFFF0000.
+   * so 256 becomes 0. Example: rgbaColor(255, 0, 0, 255) returns 0xFFFF0000.
    */
-  public static int packArgb(int r, int g, int b, int a) {
+  public static int rgbaColor(int r, int g, int b, int a) {
     // Build a standard 32-bit ARGB color: 0xAARRGGBB.
     int alpha = (a << 24) & 0xFF000000;
     int red = (r << 16) & 0x00FF0000;
@@ -24,7 +24,7 @@ public final class TaskStimuli {
    * The comparison is exact and case-sensitive. Unknown names give 0, and a null name throws
    * NullPointerException.
    */
-  public static int colorIndexFromName(String colorName) {
+  public static int wordIndex(String colorName) {
     int selectedColor = 0;
     if (colorName.equals("YELLOW")) {
       selectedColor = 1;
@@ -39,9 +39,9 @@ public final class TaskStimuli {
   }
 
   /**
-   * Indices 1..4 match colorIndexFromName; anything else gives an empty string.
+   * Indices 1..4 match wordIndex; anything else gives an empty string.
    */
-  public static String colorNameFromIndex(int colorIndex) {
+  public static String colorWord(int colorIndex) {
     String colorName = "";
     switch (colorIndex) {
       case 1:
@@ -63,10 +63,10 @@ public final class TaskStimuli {
   }
 
   /**
-   * Must stay the inverse of colorIndexFromColor. An unknown index yields -1, which maps back to
+   * Must stay the inverse of colorIndex. An unknown index yields -1, which maps back to
    * index 0.
    */
-  public static int colorFromIndex(int colorIndex) {
+  public static int colorValue(int colorIndex) {
     int selectedColor = -1;
     switch (colorIndex) {
       case 1:
@@ -87,7 +87,7 @@ public final class TaskStimuli {
     return selectedColor;
   }
 
-  public static int colorIndexFromColor(int selectedColor) {
+  public static int colorIndex(int selectedColor) {
     int colorIndex = 0;
     if (selectedColor == -256) {
       colorIndex = 1;
@@ -101,7 +101,7 @@ public final class TaskStimuli {
     return colorIndex;
   }
 
-  public static String directionNameFromIndex(int direction) {
+  public static String directionText(int direction) {
     String directionName = "";
     switch (direction) {
       case 1:
@@ -126,7 +126,7 @@ public final class TaskStimuli {
    * Index 0 picks one of five words at random on every call. Indices above 4 or below 0 give an
    * empty string.
    */
-  public static String itemNameFromIndex(int itemIndex) {
+  public static String lineText(int itemIndex) {
     String itemName = "";
     switch (itemIndex) {
       case 0:
@@ -172,7 +172,7 @@ public final class TaskStimuli {
   }
 
   // Values are android.view.Gravity combinations, e.g. 19 = CENTER_VERTICAL | LEFT.
-  public static int gridSizeFromLevel(int gridLevel) {
+  public static int directionGravity(int gridLevel) {
     int gridSize = 0;
     switch (gridLevel) {
       case 1:

@@ -41,7 +41,7 @@ final class f {
      */
     static void a(int loopCount, Drawable drawable) {
         if (drawable instanceof GifDrawable) {
-            ((GifDrawable) drawable).a(loopCount);
+            ((GifDrawable) drawable).setLoopCount(loopCount);
         }
     }
 
