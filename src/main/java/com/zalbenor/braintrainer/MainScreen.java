@@ -3657,18 +3657,19 @@ public class MainScreen extends AppCompatActivity
         editor.apply();
     }
 
-    // check whether a public DNS server can be reached
+    // check whether a public DNS server can be reached (the OnlineCheckHost and OnlineCheckPort settings can name another)
     private boolean isOnline()
     {
         boolean success = false;
 
         try
         {
+            SharedPreferences settings = getSharedPreferences("MyPref", MODE_PRIVATE);
             Socket sock = new Socket();
 
             // Any IOException, including a connect timeout after 1500 ms, leaves success false.
             // Only a completed TCP connect counts as online.
-            sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+            sock.connect(new InetSocketAddress(settings.getString("OnlineCheckHost", "8.8.8.8"), Integer.parseInt(settings.getString("OnlineCheckPort", "53"))), 1500);
             sock.close();
 
             success = true;
