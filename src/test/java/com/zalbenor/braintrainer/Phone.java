@@ -28,10 +28,10 @@ final class Phone {
 
     /**
      * Device stand-in: Robolectric has no audio device, so every sound and song the app opens
-     * gets a one-second track that plays to its end as the clock runs.
+     * gets a ten-second track that plays to its end as the clock runs.
      */
     static void audio() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     /** Points the app's online check at a port of this machine. */
