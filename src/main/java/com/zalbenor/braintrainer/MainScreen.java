@@ -742,8 +742,8 @@ public class MainScreen extends AppCompatActivity
 
                 String previousNumber = tv.getText().toString();
 
-                // Example: l = 2999 shows 3, l = 1999 shows 2, l = 999 shows 1.
-                tv.setText(String.valueOf(l / 1000 + 1));
+                // Example: l = 3000 or 2001 shows 3, l = 2000 shows 2, l = 1000 shows 1.
+                tv.setText(String.valueOf((l - 1) / 1000 + 1));
 
                 // The countdown sound restarts only when the shown number changes, so it plays
                 // once per second rather than on every 25 ms tick.

@@ -52,7 +52,7 @@ public class TaskPlayTest {
         assertEquals(picture, resId((ImageView) view("InfoTaskImageView")));
 
         Phone.tap(view("PlayButton"));
-        Phone.idle(400);
+        Phone.idle(1);
         TextView counter = (TextView) view("CounterTextView");
         for (String number : new String[] {"3", "2", "1"}) {
             assertEquals(View.VISIBLE, counter.getVisibility());
