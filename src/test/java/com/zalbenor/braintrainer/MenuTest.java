@@ -10,11 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.ComponentName;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -219,12 +219,8 @@ public class MenuTest {
 
     /** Plays task 7 to its results with a medal's score. */
     private void medalGame() {
-        Phone.tap(view("Task7Button"));
-        Phone.idle(1000);
-        Phone.tap(view("PlayButton"));
-        Phone.idleUntil(() -> screen.clockTimer != null, 5000);
-        screen.score = 30000;
-        Phone.idleUntil(() -> screen.currentScreen == 6, 65000);
+        Phone.play(screen, 7);
+        Phone.finishWith(screen, 30000);
         for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Phone.think(20);
             Phone.idle(10);

@@ -69,6 +69,20 @@ final class Phone {
         return screen;
     }
 
+    /** Taps the task's button on the menu, then Play on its info page. */
+    static void play(MainScreen screen, int task) {
+        tap(view(screen, "Task" + task + "Button"));
+        idle(1000);
+        tap(view(screen, "PlayButton"));
+    }
+
+    /** Lets the game run to its results, with the score set once the clock runs. */
+    static void finishWith(MainScreen screen, int score) {
+        idleUntil(() -> screen.clockTimer != null, 5000);
+        screen.score = score;
+        idleUntil(() -> screen.currentScreen == 6, 65000);
+    }
+
     static View view(MainScreen screen, String name) {
         return screen.findViewById(screen.getResources().getIdentifier(name, "id", screen.getPackageName()));
     }

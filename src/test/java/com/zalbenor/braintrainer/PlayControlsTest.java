@@ -27,9 +27,7 @@ public class PlayControlsTest {
     }
 
     private void play() {
-        Phone.tap(view("Task7Button"));
-        Phone.idle(1000);
-        Phone.tap(view("PlayButton"));
+        Phone.play(screen, 7);
         Phone.idle(3500);
         assertNotNull(screen.clockTimer);
     }

@@ -32,9 +32,7 @@ public class RulesTest {
 
     /** Opens the task and waits out the countdown, while which its questions are generated. */
     private void play(int task) {
-        Phone.tap(view("Task" + task + "Button"));
-        Phone.idle(1000);
-        Phone.tap(view("PlayButton"));
+        Phone.play(screen, task);
         Phone.idle(3500);
     }
 
@@ -81,13 +79,6 @@ public class RulesTest {
         }
     }
 
-    /** Plays task 7 to its results with the given score. */
-    private void finishWith(int score) {
-        Phone.idleUntil(() -> screen.clockTimer != null, 5000);
-        screen.score = score;
-        Phone.idleUntil(() -> screen.currentScreen == 6, 65000);
-    }
-
     private void assertResult(int medal, boolean record) {
         ImageView image = (ImageView) view("ResultsMedalImageView");
         if (medal == 0) {
@@ -104,20 +95,18 @@ public class RulesTest {
 
     @Test
     public void medalsFollowTheThresholdsAndOnlyABetterScoreIsARecord() {
-        Phone.tap(view("Task7Button"));
-        Phone.idle(1000);
-        Phone.tap(view("PlayButton"));
-        finishWith(29999);
+        Phone.play(screen, 7);
+        Phone.finishWith(screen, 29999);
         assertResult(0, true);
-        finishWith(30000);
+        Phone.finishWith(screen, 30000);
         assertResult(R.drawable.bronze_medal, true);
-        finishWith(40000);
+        Phone.finishWith(screen, 40000);
         assertResult(R.drawable.silver_medal, true);
-        finishWith(50000);
+        Phone.finishWith(screen, 50000);
         assertResult(R.drawable.gold_medal, true);
-        finishWith(50000);
+        Phone.finishWith(screen, 50000);
         assertResult(R.drawable.gold_medal, false);
-        finishWith(100);
+        Phone.finishWith(screen, 100);
         assertEquals("100|50000", screen.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("Task_7_Score", null));
         assertResult(0, false);
     }
