@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Restart and back on the play screen and on the results. */
+/** Back on the info page, restart and back on the play screen and on the results. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayControlsTest {
     private MainScreen screen;
@@ -36,6 +36,16 @@ public class PlayControlsTest {
         int lines = Phone.text(screen, "Task7TaskTextView").split("\n").length;
         Phone.tap(view("PlayTask7Layout").findViewWithTag(String.valueOf(700 + lines)));
         Phone.idle(700);
+    }
+
+    @Test
+    public void helpBackLeavesTheInfoPageForTheMenu() {
+        Phone.tap(view("Task7Button"));
+        Phone.idle(1000);
+        assertEquals(3, screen.currentScreen);
+        Phone.tap(view("HelpBackButton"));
+        Phone.idle(1000);
+        assertEquals(0, screen.currentScreen);
     }
 
     @Test

@@ -62,6 +62,8 @@ public class TaskPlayTest {
         assertSame(view("PlayTask" + task + "Layout"), ((ViewAnimator) view("PlayViewFlipper")).getCurrentView());
         assertEquals(View.VISIBLE, view("PlayViewFlipper").getVisibility());
         assertEquals("60", text("ClockTextView"));
+        Phone.idle(1100);
+        assertEquals("59", text("ClockTextView"));
     }
 
     private static int resId(ImageView image) {
