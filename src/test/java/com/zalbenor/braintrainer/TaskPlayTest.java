@@ -278,24 +278,27 @@ public class TaskPlayTest {
         open(12);
         List<View> pictures = shown("PlayTask12Layout", v -> v instanceof ImageView);
         assertEquals(4, pictures.size());
-        View picture = pictures.get(0);
-        Phone.tap(picture);
-        assertEquals(0.5f, picture.getAlpha(), 0);
-        View word = only("PlayTask12Layout", v -> !(v instanceof ImageView) && card(v) == card(picture));
-        Phone.think(300);
-        Phone.tap(word);
-        assertEquals(1, screen.correctCount);
-        assertEquals(View.INVISIBLE, picture.getVisibility());
-        assertEquals(View.INVISIBLE, word.getVisibility());
-        Phone.idle(700);
+        for (View picture : pictures) {
+            Phone.tap(picture);
+            assertEquals(0.5f, picture.getAlpha(), 0);
+            View word = only("PlayTask12Layout", v -> !(v instanceof ImageView) && card(v) == card(picture));
+            Phone.think(300);
+            Phone.tap(word);
+            assertEquals(View.INVISIBLE, picture.getVisibility());
+            assertEquals(View.INVISIBLE, word.getVisibility());
+            Phone.idle(700);
+        }
+        assertEquals(4, screen.correctCount);
         assertTrue(screen.score > 0);
         assertEquals(String.valueOf(screen.score), text("ScoreValueTextView"));
+        assertEquals(1, screen.questionIndex);
+        assertEquals(8, shown("PlayTask12Layout", v -> true).size());
 
         View other = shown("PlayTask12Layout", v -> v instanceof ImageView).get(0);
         Phone.tap(other);
         wrong(shown("PlayTask12Layout", v -> !(v instanceof ImageView) && card(v) != card(other)).get(0));
-        assertEquals(1, screen.questionIndex);
+        assertEquals(2, screen.questionIndex);
         assertEquals(8, shown("PlayTask12Layout", v -> true).size());
-        results(12, "1", "1", "50.00%");
+        results(12, "4", "1", "80.00%");
     }
 }
