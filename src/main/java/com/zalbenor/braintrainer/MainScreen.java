@@ -1342,7 +1342,7 @@ public class MainScreen extends AppCompatActivity
             iv.setVisibility(View.VISIBLE);
 
             tv.setAlpha(1);
-            iv.setAlpha(1);
+            iv.setAlpha(1f);
 
             // answer options: the shown name, the pictured animal and random others, without duplicates
             int[] btnTxts = new int[4];
@@ -1438,7 +1438,7 @@ public class MainScreen extends AppCompatActivity
             iv.setVisibility(View.VISIBLE);
 
             tv.setAlpha(1);
-            iv.setAlpha(1);
+            iv.setAlpha(1f);
 
             questionStartTime = Calendar.getInstance().getTime();
         }
@@ -1477,7 +1477,7 @@ public class MainScreen extends AppCompatActivity
             iv.setVisibility(View.VISIBLE);
 
             tv.setAlpha(1);
-            iv.setAlpha(1);
+            iv.setAlpha(1f);
 
             questionStartTime = Calendar.getInstance().getTime();
         }
@@ -1516,7 +1516,7 @@ public class MainScreen extends AppCompatActivity
             iv.setVisibility(View.VISIBLE);
 
             tv.setAlpha(1);
-            iv.setAlpha(1);
+            iv.setAlpha(1f);
 
             questionStartTime = Calendar.getInstance().getTime();
         }
@@ -1605,7 +1605,7 @@ public class MainScreen extends AppCompatActivity
 
                     ib.setTag(imageIds[i - 1] + 1200);
 
-                    ib.setAlpha(1);
+                    ib.setAlpha(1f);
                 }
             }
 

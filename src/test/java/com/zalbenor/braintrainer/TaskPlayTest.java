@@ -16,6 +16,7 @@ import android.widget.ViewAnimator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -68,6 +69,12 @@ public class TaskPlayTest {
 
     private static int resId(ImageView image) {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The picture is drawn at full opacity: the view's alpha and the image's. */
+    private static void assertOpaque(View picture) {
+        assertEquals(1f, picture.getAlpha(), 0);
+        assertEquals(255, ((ImageView) picture).getImageAlpha());
     }
 
     /** The shown views under the layout that pass the test. */
@@ -216,6 +223,7 @@ public class TaskPlayTest {
     private String pictured(int task, String names, String images) {
         TypedArray pictures = screen.getResources().obtainTypedArray(
                 screen.getResources().getIdentifier(images, "array", screen.getPackageName()));
+        assertOpaque(view("Task" + task + "ImageView"));
         int shown = resId((ImageView) view("Task" + task + "ImageView"));
         String name = null;
         for (int i = 0; i < pictures.length(); i++) {
@@ -279,6 +287,7 @@ public class TaskPlayTest {
         List<View> pictures = shown("PlayTask12Layout", v -> v instanceof ImageView);
         assertEquals(4, pictures.size());
         for (View picture : pictures) {
+            assertOpaque(picture);
             Phone.tap(picture);
             assertEquals(0.5f, picture.getAlpha(), 0);
             View word = only("PlayTask12Layout", v -> !(v instanceof ImageView) && card(v) == card(picture));
@@ -294,11 +303,21 @@ public class TaskPlayTest {
         assertEquals(1, screen.questionIndex);
         assertEquals(8, shown("PlayTask12Layout", v -> true).size());
 
-        View other = shown("PlayTask12Layout", v -> v instanceof ImageView).get(0);
-        Phone.tap(other);
-        wrong(shown("PlayTask12Layout", v -> !(v instanceof ImageView) && card(v) != card(other)).get(0));
-        assertEquals(2, screen.questionIndex);
-        assertEquals(8, shown("PlayTask12Layout", v -> true).size());
-        results(12, "4", "1", "80.00%");
+        // wrong pairs, each dealing a new set, until the card left selected is dealt as a picture again
+        int wrongs = 0;
+        View selected;
+        do {
+            View other = shown("PlayTask12Layout", v -> v instanceof ImageView).get(0);
+            Phone.tap(other);
+            wrong(shown("PlayTask12Layout", v -> !(v instanceof ImageView) && card(v) != card(other)).get(0));
+            wrongs++;
+            assertEquals(1 + wrongs, screen.questionIndex);
+            assertEquals(8, shown("PlayTask12Layout", v -> true).size());
+            selected = other;
+        } while (selected.getVisibility() != View.VISIBLE);
+        for (View picture : shown("PlayTask12Layout", v -> v instanceof ImageView)) {
+            assertOpaque(picture);
+        }
+        results(12, "4", String.valueOf(wrongs), String.format(Locale.US, "%.2f%%", 400f / (4 + wrongs)));
     }
 }
