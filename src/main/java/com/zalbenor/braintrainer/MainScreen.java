@@ -441,7 +441,8 @@ public class MainScreen extends AppCompatActivity
             public void onFinish()
             {
                 // The timer restarts itself for as long as the NEW RECORD view is visible. Hiding
-                // that view ends the blinking after the current cycle.
+                // that view ends the blinking after the current cycle; leaving the results or
+                // closing the app cancels it.
                 if (findViewById(R.id.NewRecordTextView).getVisibility() == View.VISIBLE)
                 {
                     // keep blinking - start over again
@@ -3662,15 +3663,14 @@ public class MainScreen extends AppCompatActivity
     {
         boolean success = false;
 
-        try
+        // the socket is closed however the connect ends
+        try (Socket sock = new Socket())
         {
             SharedPreferences settings = getSharedPreferences("MyPref", MODE_PRIVATE);
-            Socket sock = new Socket();
 
             // Any IOException, including a connect timeout after 1500 ms, leaves success false.
             // Only a completed TCP connect counts as online.
             sock.connect(new InetSocketAddress(settings.getString("OnlineCheckHost", "8.8.8.8"), Integer.parseInt(settings.getString("OnlineCheckPort", "53"))), 1500);
-            sock.close();
 
             success = true;
         }
@@ -4053,6 +4053,8 @@ public class MainScreen extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        cancelTimers();
+
         super.onDestroy();
     }
 
@@ -4252,6 +4254,9 @@ public class MainScreen extends AppCompatActivity
 
                             break;
                         case R.id.ResultsBackButton:
+                            // stop the NEW RECORD blink, which would otherwise restart itself
+                            cancelTimers();
+
                             switchScreen(R.id.MainConstraintLayout, -1, 6, 0);
 
                             break;

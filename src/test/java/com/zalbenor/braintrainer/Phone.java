@@ -18,11 +18,15 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the phone does for the app: start it as the launcher does, play its sounds, take touches. */
 final class Phone {
+    /** The last MainScreen that launch started, for the phone to stop or close it. */
+    static ActivityController<MainScreen> lifecycle;
+
     private Phone() {
     }
 
@@ -56,7 +60,8 @@ final class Phone {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class, next).setup().get();
+        lifecycle = Robolectric.buildActivity(MainScreen.class, next).setup();
+        MainScreen screen = lifecycle.get();
         idle(1000);
         return screen;
     }
