@@ -3716,8 +3716,10 @@ public class MainScreen extends AppCompatActivity
             musicResId = R.raw.m9;
         }
 
-        // Both players are recreated on every call, so stopMusic must come first or the old
-        // players stay alive.
+        // Both players are recreated on every call, so the old ones are stopped first (a stop and
+        // start during a screen slide would otherwise leave them playing).
+        stopMusic();
+
         musicPlayerA = MediaPlayer.create(getApplicationContext(), musicResId);
         musicPlayerB = MediaPlayer.create(getApplicationContext(), musicResId);
         musicPlayerA.setNextMediaPlayer(musicPlayerB); // make sure that A playback flows into B
@@ -3730,13 +3732,14 @@ public class MainScreen extends AppCompatActivity
     // stop playing background music
     public void stopMusic()
     {
-        // The fields keep pointing at released players, and startMusic replaces them.
+        // The fields are cleared after release, so a second call does not touch released players.
         if (musicPlayerA != null)
         {
             if (musicPlayerA.isPlaying())
                 musicPlayerA.stop();
 
             musicPlayerA.release();
+            musicPlayerA = null;
         }
 
         if (musicPlayerB != null)
@@ -3745,6 +3748,7 @@ public class MainScreen extends AppCompatActivity
                 musicPlayerB.stop();
 
             musicPlayerB.release();
+            musicPlayerB = null;
         }
     }
 

@@ -125,11 +125,12 @@ public class MenuTest {
         assertNotSame(first, screen.musicPlayerA);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
+        MediaPlayer playing = screen.musicPlayerA;
         Phone.tap(view("MusicButton"));
         assertFalse(screen.musicOn);
         assertEquals(R.drawable.music_off, picture((ImageView) view("MusicButton")));
         assertEquals("0", prefs().getString("MusicOn", null));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.musicPlayerA).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 
         Phone.tap(view("SoundButton"));
         assertFalse(screen.soundOn);
@@ -148,6 +149,19 @@ public class MenuTest {
         assertEquals(R.drawable.sound_off, picture((ImageView) view("SoundButton")));
         Phone.tap(view("SoundButton"));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.clickPlayer).getState());
+    }
+
+    @Test
+    public void leavingDuringTheSlideIntoATaskPlaysOneSongOnReturn() {
+        screen = Phone.menu();
+        Phone.play(screen, 7);
+        Phone.lifecycle.pause().stop();
+        Phone.lifecycle.restart().start().resume();
+        MediaPlayer startedOnReturn = screen.musicPlayerA;
+        Phone.idle(1000);
+        assertEquals(4, screen.currentScreen);
+        assertTrue(screen.musicPlayerA.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(startedOnReturn).getState());
     }
 
     /** Taps RateButton and the menu item at the position, as a finger on the popup would. */
