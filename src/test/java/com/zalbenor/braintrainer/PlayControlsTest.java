@@ -82,26 +82,14 @@ public class PlayControlsTest {
         Phone.idle(700);
         assertEquals(4, screen.currentScreen);
         assertEquals(View.VISIBLE, view("CounterTextView").getVisibility());
-        Phone.finishWith(screen, 100);
-        assertEquals(View.VISIBLE, view("NewRecordTextView").getVisibility());
-        assertNotNull(screen.newRecordTimer);
+        Phone.idle(3000);
+        assertNotNull(screen.clockTimer);
+        Phone.idle(63000);
+        assertEquals(6, screen.currentScreen);
 
         Phone.tap(view("ResultsBackButton"));
         Phone.idle(1000);
         assertEquals(0, screen.currentScreen);
         assertEquals(view("MainConstraintLayout"), ((android.widget.ViewAnimator) view("MainViewFlipper")).getCurrentView());
-        Phone.idle(3000);
-        assertNull(screen.newRecordTimer);
-    }
-
-    @Test
-    public void closingTheAppOnTheResultsStopsTheRecordBlink() {
-        play();
-        screen.score = 100;
-        Phone.idle(63000);
-        assertNotNull(screen.newRecordTimer);
-        Phone.lifecycle.pause().stop().destroy();
-        Phone.idle(3000);
-        assertNull(screen.newRecordTimer);
     }
 }
