@@ -257,7 +257,7 @@ public class MainScreen extends AppCompatActivity
     private void promptRateIfOnline() {
         // The socket check blocks for up to 1500 ms, so it runs off the main thread.
         // showRatePrompt touches views and dialogs, so it is posted back to the main looper.
-        Thread t = new Thread() {
+        new Thread() {
             public void run() {
                 try {
                     if (isOnline()) {
@@ -273,8 +273,7 @@ public class MainScreen extends AppCompatActivity
                     e.printStackTrace();
                 }
             }
-        };
-        t.start();
+        }.start();
     }
 
     // update the rating count down app global variable
@@ -312,7 +311,7 @@ public class MainScreen extends AppCompatActivity
     private void fillInfoScreen() {
         TextView tv;
 
-        tv = (TextView)findViewById(R.id.InfoTaskNameTextView);
+        tv = findViewById(R.id.InfoTaskNameTextView);
 
         // The info screen depends on the resources task_N_name, task_N_top_text and the drawable
         // taskN existing for every task 1 to 12. A missing one yields id 0, and getString would
@@ -322,10 +321,10 @@ public class MainScreen extends AppCompatActivity
         tv.setText(getResources().getString(resourceId));
 
         resourceId = getResources().getIdentifier(String.format(Locale.US, "task_%d_top_text", currentTask), "string", getPackageName());
-        tv = (TextView)findViewById(R.id.InfoTopTextView);
+        tv = findViewById(R.id.InfoTopTextView);
         tv.setText(getResources().getString(resourceId));
 
-        ImageView iv = (ImageView)findViewById(R.id.InfoTaskImageView);
+        ImageView iv = findViewById(R.id.InfoTaskImageView);
 
         resourceId = getResources().getIdentifier(String.format(Locale.US, "task%d", currentTask), "drawable", getPackageName());
         iv.setImageResource(resourceId);
@@ -380,7 +379,7 @@ public class MainScreen extends AppCompatActivity
 
         TextView tv;
 
-        tv = (TextView)findViewById(R.id.CounterTextView);
+        tv = findViewById(R.id.CounterTextView);
 
         // The counter text is set to "3" so the first countdown tick ("3") matches and does not
         // replay the countdown sound.
@@ -391,14 +390,14 @@ public class MainScreen extends AppCompatActivity
 
         score = 0;
 
-        tv = (TextView)findViewById(R.id.ScoreValueTextView);
+        tv = findViewById(R.id.ScoreValueTextView);
         tv.setText(String.valueOf(score));
 
-        tv = (TextView)findViewById(R.id.ClockTextView);
+        tv = findViewById(R.id.ClockTextView);
         // This only sets the label. The stage length itself is the 60000 ms of startClockTimer.
         tv.setText(String.valueOf(60));
 
-        tv = (TextView)findViewById(R.id.PlayTaskTextView);
+        tv = findViewById(R.id.PlayTaskTextView);
 
         int resourceId = getResources().getIdentifier(String.format(Locale.US, "task_%d_name", currentTask), "string", getPackageName());
         tv.setText(getResources().getString(resourceId));
@@ -434,7 +433,7 @@ public class MainScreen extends AppCompatActivity
                 // 1.1 (clamped to 1). At l = 0 it is 0.1, so the text never fully disappears.
                 float r = (float) Math.sin(m * 3.14f / 2500.0f);
 
-                ((TextView) (findViewById(R.id.NewRecordTextView))).setAlpha(0.1f + r);
+                findViewById(R.id.NewRecordTextView).setAlpha(0.1f + r);
             }
 
             @Override
@@ -492,13 +491,13 @@ public class MainScreen extends AppCompatActivity
 
         String sTask = getResources().getString(resourceId);
 
-        tv = (TextView) findViewById(R.id.ResultsTaskTextView);
+        tv = findViewById(R.id.ResultsTaskTextView);
         tv.setText(sTask);
 
-        tv = (TextView) findViewById(R.id.RightTextView);
+        tv = findViewById(R.id.RightTextView);
         tv.setText(String.valueOf(correctCount));
 
-        tv = (TextView) findViewById(R.id.WrongTextView);
+        tv = findViewById(R.id.WrongTextView);
         tv.setText(String.valueOf(wrongCount));
 
         // fAllAnswers holds the answer count first and then, further down, the average response
@@ -515,17 +514,17 @@ public class MainScreen extends AppCompatActivity
         if (fAllAnswers != 0) {
             // Example: 40 answers over 48000 ms gives 48000 / 40 / 1000 = 1.200 sec.
             fAllAnswers = totalResponseMs / fAllAnswers / 1000.0f;
-            tv = (TextView) findViewById(R.id.AvgResponseTimeTextView);
+            tv = findViewById(R.id.AvgResponseTimeTextView);
             tv.setText(String.format(Locale.US, "%.3f sec", fAllAnswers));
         } else {
-            tv = (TextView) findViewById(R.id.AvgResponseTimeTextView);
+            tv = findViewById(R.id.AvgResponseTimeTextView);
             tv.setText("-");
         }
 
-        tv = (TextView) findViewById(R.id.SuccessRateTextView);
+        tv = findViewById(R.id.SuccessRateTextView);
         tv.setText(String.format(Locale.US, "%.2f%%", fRatio));
 
-        tv = (TextView) findViewById(R.id.TotalScoreTextView);
+        tv = findViewById(R.id.TotalScoreTextView);
         tv.setText(String.valueOf(score));
 
         // correct medal or display plead text
@@ -638,7 +637,7 @@ public class MainScreen extends AppCompatActivity
                     // (will be round up, so "complete second" will be showing in UI)
                     secondsLeft = secondsLeftRounded;
 
-                    TextView tv = (TextView)findViewById(R.id.ClockTextView);
+                    TextView tv = findViewById(R.id.ClockTextView);
                     tv.setText(String.valueOf((secondsLeftRounded > 60 ? 60 : secondsLeftRounded) + 1));
                 }
 
@@ -685,7 +684,7 @@ public class MainScreen extends AppCompatActivity
 
     // method to start counting down before play screen starts
     private void startCountdown() {
-        TextView tv = (TextView)findViewById(R.id.CounterTextView);
+        TextView tv = findViewById(R.id.CounterTextView);
 
         tv.setTextColor(TaskStimuli.rgbaColor(255, 255, 255, 255));
         tv.setShadowLayer(6, 5, 5, TaskStimuli.rgbaColor(50, 50, 50, 255));
@@ -734,7 +733,7 @@ public class MainScreen extends AppCompatActivity
             public void onTick(long l) {
                 // fade each number of the three-second countdown
                 float x = (float) l % 1000;
-                TextView tv = (TextView) findViewById(R.id.CounterTextView);
+                TextView tv = findViewById(R.id.CounterTextView);
                 float variableValue = x / 1000.0f;
                 // Example: at l = 2500, x = 500 and variableValue is 0.5, giving text alpha 127.
                 // The squared shadow alpha is 63, so the shadow fades faster than the text.
@@ -776,7 +775,7 @@ public class MainScreen extends AppCompatActivity
                 countdownTimer = null;
 
                 // hide the counter
-                TextView tv = (TextView) findViewById(R.id.CounterTextView);
+                TextView tv = findViewById(R.id.CounterTextView);
                 tv.setVisibility(View.INVISIBLE);
 
                 // set play view flipper visible and show first question
@@ -991,7 +990,7 @@ public class MainScreen extends AppCompatActivity
                 int scoreStep = (int) l / 60;
                 // score - lastPoints = base offset
                 // we then add tenths of the last points step by step
-                int counter = (score - lastPoints) + (10 - scoreStep) * (int) ((double) (lastPoints / 10.0f));
+                int counter = (score - lastPoints) + (10 - scoreStep) * (int) (lastPoints / 10.0f);
 
                 ((TextView) findViewById(R.id.ScoreValueTextView)).setText(String.valueOf(counter));
 
@@ -1022,7 +1021,7 @@ public class MainScreen extends AppCompatActivity
 
             TextView tv;
 
-            tv = (TextView)findViewById(R.id.Task1ColorTextView);
+            tv = findViewById(R.id.Task1ColorTextView);
 
             // reset text alpha to full opacity
             tv.setAlpha(1);
@@ -1259,7 +1258,7 @@ public class MainScreen extends AppCompatActivity
 
             TextView tv;
 
-            tv = (TextView)findViewById(R.id.Task6DirectionTextView);
+            tv = findViewById(R.id.Task6DirectionTextView);
 
             tv.setAlpha(1);
 
@@ -1329,12 +1328,12 @@ public class MainScreen extends AppCompatActivity
             imgs.recycle();
 
             // set value to correct text-view
-            TextView tv = (TextView) findViewById(R.id.Task8TaskTextView);
+            TextView tv = findViewById(R.id.Task8TaskTextView);
 
             tv.setText(sTextBuilder);
 
             // set image resource
-            ImageView iv = (ImageView) findViewById(R.id.Task8ImageView);
+            ImageView iv = findViewById(R.id.Task8ImageView);
 
             iv.setImageResource(imageResource);
 
@@ -1425,12 +1424,12 @@ public class MainScreen extends AppCompatActivity
             imgs.recycle();
 
             // set value to correct text-view
-            TextView tv = (TextView) findViewById(R.id.Task9TaskTextView);
+            TextView tv = findViewById(R.id.Task9TaskTextView);
 
             tv.setText(sTextBuilder);
 
             // set image resource
-            ImageView iv = (ImageView) findViewById(R.id.Task9ImageView);
+            ImageView iv = findViewById(R.id.Task9ImageView);
 
             iv.setImageResource(imageResource);
 
@@ -1464,12 +1463,12 @@ public class MainScreen extends AppCompatActivity
             imgs.recycle();
 
             // set value to correct text-view
-            TextView tv = (TextView) findViewById(R.id.Task10TaskTextView);
+            TextView tv = findViewById(R.id.Task10TaskTextView);
 
             tv.setText(sTextBuilder);
 
             // set image resource
-            ImageView iv = (ImageView) findViewById(R.id.Task10ImageView);
+            ImageView iv = findViewById(R.id.Task10ImageView);
 
             iv.setImageResource(imageResource);
 
@@ -1503,12 +1502,12 @@ public class MainScreen extends AppCompatActivity
             imgs.recycle();
 
             // set value to correct text-view
-            TextView tv = (TextView) findViewById(R.id.Task11TaskTextView);
+            TextView tv = findViewById(R.id.Task11TaskTextView);
 
             tv.setText(sTextBuilder);
 
             // set image resource
-            ImageView iv = (ImageView) findViewById(R.id.Task11ImageView);
+            ImageView iv = findViewById(R.id.Task11ImageView);
 
             iv.setImageResource(imageResource);
 
@@ -2240,7 +2239,7 @@ public class MainScreen extends AppCompatActivity
                 correctCount++;
 
                 // point reward depends on response time and success rate
-                lastPoints = (int) ((1.0 / (elapsedSeconds + 1.5 + 0.5) * 300.0) * ((float) (2.0f * correctCount / (questionIndex + 1) - 1.0f)));  // point reward
+                lastPoints = (int) ((1.0 / (elapsedSeconds + 1.5 + 0.5) * 300.0) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
 
                 if (lastPoints < 0)  // never subtract points
                 {
@@ -2273,9 +2272,6 @@ public class MainScreen extends AppCompatActivity
             selectedIndex = -1;
             selectedView = null;
 
-            // remember the outcome for the delayed handler
-            final boolean success = hasMatched;
-
             // The 300 ms delay matches the feedback fade. The new set is built only after the
             // fade.
             new Handler().postDelayed(new Runnable() {
@@ -2285,7 +2281,7 @@ public class MainScreen extends AppCompatActivity
                     correctFeedbackLayout.setVisibility(View.INVISIBLE);
 
                     // new card set when all pairs are solved or after a wrong pair
-                    if (matchedPairs == 4 || !success)
+                    if (matchedPairs == 4 || !hasMatched)
                     {
                         // increase the screen counter (ensures new question set)
                         questionIndex++;
@@ -2305,7 +2301,7 @@ public class MainScreen extends AppCompatActivity
         inputEnabled = false;
 
         // find view for animation
-        TextView tv = (TextView)findViewById(R.id.Task1ColorTextView);
+        TextView tv = findViewById(R.id.Task1ColorTextView);
 
         // fade-out of the question text
         AlphaAnimation alpha = new AlphaAnimation(1, 0);
@@ -2347,7 +2343,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(2600.0 * (1.0 / (1.5 + elapsedSeconds + 0.5))) * (float)(2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(2600.0 * (1.0 / (1.5 + elapsedSeconds + 0.5)) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
             // Answers of 0.25 s or less earn nothing but still count as correct.
             if (lastPoints < 0 || elapsedSeconds <= 0.25)  // no points for negative results or too fast answers
                 lastPoints = 0;
@@ -2423,7 +2419,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(4400.0 * (1.0 / (1.5 + elapsedSeconds + 0.5))) * (float)(2.0f * correctCount / (gridIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(4400.0 * (1.0 / (1.5 + elapsedSeconds + 0.5)) * (2.0f * correctCount / (gridIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0 || elapsedSeconds <= 0.250)  // no points for negative results or too fast answers
                 lastPoints = 0;
 
@@ -2497,7 +2493,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(5500.0 * (1.0 / (1.5 + elapsedSeconds + 0.5))) * (float)(2.0f * correctCount / (gridIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(5500.0 * (1.0 / (1.5 + elapsedSeconds + 0.5)) * (2.0f * correctCount / (gridIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0 || elapsedSeconds <= 0.250)  // no points for negative results or too fast answers
                 lastPoints = 0;
 
@@ -2560,7 +2556,7 @@ public class MainScreen extends AppCompatActivity
         totalResponseMs += diff;
 
         // check if the currently selected answer is the same as the one we are looking for
-        AppCompatTextView tv = (AppCompatTextView)findViewById(task4ButtonIds[btnNum - 1]);
+        AppCompatTextView tv = findViewById(task4ButtonIds[btnNum - 1]);
 
         // The tapped word is read back from the button text through wordIndex, so the text must
         // match the strings colorWord produces.
@@ -2579,7 +2575,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(2900.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (wrongCount + correctCount + 1) - 1.0f));  // point reward
+            lastPoints = (int)(2900.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (wrongCount + correctCount + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
@@ -2657,7 +2653,7 @@ public class MainScreen extends AppCompatActivity
         totalResponseMs += diff;
 
         // check if the currently selected answer is the same as the one we are looking for
-        AppCompatTextView tv = (AppCompatTextView)findViewById(task5ButtonIds[btnNum - 1]);
+        AppCompatTextView tv = findViewById(task5ButtonIds[btnNum - 1]);
 
         // The answer is read from the button's current ink colour, so colorIndex must map the
         // values colorValue sets.
@@ -2676,7 +2672,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(1500.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (wrongCount + correctCount + 1) - 1.0f));  // point reward
+            lastPoints = (int)(1500.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (wrongCount + correctCount + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
@@ -2764,7 +2760,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(2100.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(2100.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
@@ -2841,7 +2837,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(1850.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(1850.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
@@ -2918,7 +2914,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(3500.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(3500.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
@@ -2996,7 +2992,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(2200.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(2200.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
@@ -3072,7 +3068,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(1800.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(1800.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
@@ -3148,7 +3144,7 @@ public class MainScreen extends AppCompatActivity
             correctCount++;
 
             // point reward depends on response time and success rate
-            lastPoints = (int)((double)(1900.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5))) * (float)(2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
+            lastPoints = (int)(1900.0 * (1.0 / (elapsedSeconds + 1.5 + 0.5)) * (2.0f * correctCount / (questionIndex + 1) - 1.0f));  // point reward
             if (lastPoints < 0)  // never subtract points
                 lastPoints = 0;
 
