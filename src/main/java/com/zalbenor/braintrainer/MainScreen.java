@@ -423,14 +423,15 @@ public class MainScreen extends AppCompatActivity
         newRecordTimer = new CountDownTimer(2500, 25)
         {
             @Override
-            public void onTick(long l)
+            public void onTick(long millisLeft)
             {
-                // l counts down from 2500 toward 0, so m equals l. Over one 2.5 s cycle, sin(m *
-                // 3.14 / 2500) rises from 0 to 1 and back to 0.
-                float m = ((float) l) % 2500;
+                // millisLeft counts down from 2500 toward 0, so m equals millisLeft. Over one 2.5 s
+                // cycle, sin(m * 3.14 / 2500) rises from 0 to 1 and back to 0.
+                float m = ((float) millisLeft) % 2500;
 
-                // Example: at l = 1250, r = sin(1.57), which is about 1.0, so the alpha is about
-                // 1.1 (clamped to 1). At l = 0 it is 0.1, so the text never fully disappears.
+                // Example: at millisLeft = 1250, r = sin(1.57), which is about 1.0, so the alpha is
+                // about 1.1 (clamped to 1). At millisLeft = 0 it is 0.1, so the text never fully
+                // disappears.
                 float r = (float) Math.sin(m * 3.14f / 2500.0f);
 
                 findViewById(R.id.NewRecordTextView).setAlpha(0.1f + r);
@@ -595,7 +596,7 @@ public class MainScreen extends AppCompatActivity
         // screen for two seconds.
         resultsTimer = new CountDownTimer(2000, 250) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisLeft) {
 
             }
 
@@ -621,15 +622,15 @@ public class MainScreen extends AppCompatActivity
             clockTimer = null;
         }
 
-        // Starting at 60 makes the first tick, with l just under 60000, update the label. Every
-        // later whole second then updates it exactly once.
+        // Starting at 60 makes the first tick, with millisLeft just under 60000, update the label.
+        // Every later whole second then updates it exactly once.
         secondsLeft = 60;  // set seconds left to most possible seconds (ensure correct 60 - 0 sequence)
 
         clockTimer = new CountDownTimer(60000, 25) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisLeft) {
                 // only change the second count if it is different than we already display
-                int secondsLeftRounded = (int)(l / 1000);  // simply cuts off what is left of the current second
+                int secondsLeftRounded = (int)(millisLeft / 1000);  // simply cuts off what is left of the current second
 
                 if (secondsLeft > secondsLeftRounded)
                 {
@@ -645,7 +646,7 @@ public class MainScreen extends AppCompatActivity
                 {
                     // The tick sound starts once, when 5 seconds or less are left. The null check
                     // keeps it from being recreated on every 25 ms tick.
-                    if (clockTickPlayer == null && l <= 5000)
+                    if (clockTickPlayer == null && millisLeft <= 5000)
                     {
                         clockTickPlayer = MediaPlayer.create(getApplicationContext(), R.raw.clock_tick);
                         clockTickPlayer.start();
@@ -730,20 +731,20 @@ public class MainScreen extends AppCompatActivity
 
         countdownTimer = new CountDownTimer(3000, 25) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisLeft) {
                 // fade each number of the three-second countdown
-                float x = (float) l % 1000;
+                float x = (float) millisLeft % 1000;
                 TextView tv = findViewById(R.id.CounterTextView);
-                float variableValue = x / 1000.0f;
-                // Example: at l = 2500, x = 500 and variableValue is 0.5, giving text alpha 127.
+                float fraction = x / 1000.0f;
+                // Example: at millisLeft = 2500, x = 500 and fraction is 0.5, giving text alpha 127.
                 // The squared shadow alpha is 63, so the shadow fades faster than the text.
-                tv.setTextColor(TaskStimuli.rgbaColor(255, 255, 255, (int)(variableValue * 255)));
-                tv.setShadowLayer(6, 5, 5, TaskStimuli.rgbaColor(50, 50, 50, (int)(variableValue * variableValue * 255)));
+                tv.setTextColor(TaskStimuli.rgbaColor(255, 255, 255, (int)(fraction * 255)));
+                tv.setShadowLayer(6, 5, 5, TaskStimuli.rgbaColor(50, 50, 50, (int)(fraction * fraction * 255)));
 
                 String previousNumber = tv.getText().toString();
 
-                // Example: l = 3000 or 2001 shows 3, l = 2000 shows 2, l = 1000 shows 1.
-                tv.setText(String.valueOf((l - 1) / 1000 + 1));
+                // Example: millisLeft = 3000 or 2001 shows 3, 2000 shows 2, 1000 shows 1.
+                tv.setText(String.valueOf((millisLeft - 1) / 1000 + 1));
 
                 // The countdown sound restarts only when the shown number changes, so it plays
                 // once per second rather than on every 25 ms tick.
@@ -984,10 +985,10 @@ public class MainScreen extends AppCompatActivity
         scoreTimer = new CountDownTimer(600, 60)
         {
             @Override
-            public void onTick(long l)
+            public void onTick(long millisLeft)
             {
-                // scoreStep falls from about 9 to 1 as l counts down from 600.
-                int scoreStep = (int) l / 60;
+                // scoreStep falls from about 9 to 1 as millisLeft counts down from 600.
+                int scoreStep = (int) millisLeft / 60;
                 // score - lastPoints = base offset
                 // we then add tenths of the last points step by step
                 int counter = (score - lastPoints) + (10 - scoreStep) * (int) (lastPoints / 10.0f);
@@ -1277,16 +1278,16 @@ public class MainScreen extends AppCompatActivity
         // (prevents showing questions after timer expires)
         if (clockTimer != null || questionIndex <= 0) {
             // The line count from 1 to 4 is the answer checked in checkTask7Answer.
-            int questionStrings = questionData[questionIndex][0];
+            int lineCount = questionData[questionIndex][0];
             String questionString = TaskStimuli.lineText(questionData[questionIndex][1]);
 
             String sTextBuilder = "";
 
             // repeat the string once per line
-            for (int c = 1; c <= questionStrings; c++) {
+            for (int c = 1; c <= lineCount; c++) {
                 sTextBuilder += questionString;
 
-                if (c != questionStrings) {
+                if (c != lineCount) {
                     sTextBuilder += "\n";
                 }
             }
@@ -1300,7 +1301,7 @@ public class MainScreen extends AppCompatActivity
             tv.setText(sTextBuilder);
             // setLines forces the height to the line count so the displayed lines equal the
             // expected answer.
-            tv.setLines(questionStrings);
+            tv.setLines(lineCount);
             tv.setVisibility(View.VISIBLE);
 
             questionStartTime = Calendar.getInstance().getTime();
@@ -1323,14 +1324,14 @@ public class MainScreen extends AppCompatActivity
             String[] names = res.getStringArray(R.array.animal_names);
 
             int imageResource = imgs.getResourceId(subqIcon, -1);
-            String sTextBuilder = names[subqText];
+            String shownName = names[subqText];
 
             imgs.recycle();
 
             // set value to correct text-view
             TextView tv = findViewById(R.id.Task8TaskTextView);
 
-            tv.setText(sTextBuilder);
+            tv.setText(shownName);
 
             // set image resource
             ImageView iv = findViewById(R.id.Task8ImageView);
@@ -1357,21 +1358,21 @@ public class MainScreen extends AppCompatActivity
                 btnTxts[i++] = subqIcon;
             }
 
-            boolean hasHash;
+            boolean allDifferent;
 
             for (int j = i; j <= btnTxts.length - 1; j++) {
-                hasHash = false;
+                allDifferent = false;
 
-                while (!hasHash) {
+                while (!allDifferent) {
                     // This draws 0 to 13 until it finds a value not already used. With 14 names
                     // and at most 4 slots the loop always ends.
                     btnTxts[j] = new Random().nextInt(14) % 14;
 
-                    hasHash = true;
+                    allDifferent = true;
 
                     for (int k = 0; k < j; k++) {
                         if (btnTxts[k] == btnTxts[j]) {  // doubling would occur - not allowed
-                            hasHash = false;
+                            allDifferent = false;
                         }
                     }
                 }
@@ -1419,14 +1420,14 @@ public class MainScreen extends AppCompatActivity
             String[] names = res.getStringArray(R.array.shape_names);
 
             int imageResource = imgs.getResourceId(subqIcon, -1);
-            String sTextBuilder = names[subqText];
+            String shownName = names[subqText];
 
             imgs.recycle();
 
             // set value to correct text-view
             TextView tv = findViewById(R.id.Task9TaskTextView);
 
-            tv.setText(sTextBuilder);
+            tv.setText(shownName);
 
             // set image resource
             ImageView iv = findViewById(R.id.Task9ImageView);
@@ -1458,14 +1459,14 @@ public class MainScreen extends AppCompatActivity
             String[] names = res.getStringArray(R.array.fruit_names);
 
             int imageResource = imgs.getResourceId(subqIcon, -1);
-            String sTextBuilder = names[subqText];
+            String shownName = names[subqText];
 
             imgs.recycle();
 
             // set value to correct text-view
             TextView tv = findViewById(R.id.Task10TaskTextView);
 
-            tv.setText(sTextBuilder);
+            tv.setText(shownName);
 
             // set image resource
             ImageView iv = findViewById(R.id.Task10ImageView);
@@ -1497,14 +1498,14 @@ public class MainScreen extends AppCompatActivity
             String[] names = res.getStringArray(R.array.emotion_names);
 
             int imageResource = imgs.getResourceId(subqIcon, -1);
-            String sTextBuilder = names[subqText];
+            String shownName = names[subqText];
 
             imgs.recycle();
 
             // set value to correct text-view
             TextView tv = findViewById(R.id.Task11TaskTextView);
 
-            tv.setText(sTextBuilder);
+            tv.setText(shownName);
 
             // set image resource
             ImageView iv = findViewById(R.id.Task11ImageView);
@@ -1639,18 +1640,18 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = word, [1] = color (the answer)
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 // Every task fills all 1000 entries. A stage ends when the clock runs out, not
                 // when the questions do.
                 for (int i = 0; i <= 999; i++)
                 {
                     // never repeat the previous word
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    // var1 starts at 0, which is never drawn, so the first pick is accepted at
-                    // once. After that the same word never appears twice in a row.
-                    while (v1 == var1)
+                    // previousValue starts at 0, which is never drawn, so the first pick is accepted
+                    // at once. After that the same word never appears twice in a row.
+                    while (v1 == previousValue)
                     {
                         v1 = new Random().nextInt(4) % 4 + 1;
                     }
@@ -1670,7 +1671,7 @@ public class MainScreen extends AppCompatActivity
                         questionData[i][1] = new Random().nextInt(4) % 4 + 1;
                     }
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -1713,13 +1714,13 @@ public class MainScreen extends AppCompatActivity
                     }
 
                     // true once all words of the grid differ
-                    boolean hasHash = false;
+                    boolean allDifferent = false;
 
                     // select the matching cell ([0 - 3])
                     v1 = new Random().nextInt(4) % 4;
 
                     // give every other cell a mismatched word and color until all words differ
-                    while (!hasHash)
+                    while (!allDifferent)
                     {
                         for (int i = 1; i <= 4; i++)
                         {
@@ -1744,7 +1745,7 @@ public class MainScreen extends AppCompatActivity
                         }
 
                         // all words different?
-                        hasHash = gridData[level][0][0] != gridData[level][1][0] && gridData[level][0][0] != gridData[level][2][0] && gridData[level][0][0] != gridData[level][3][0] &&
+                        allDifferent = gridData[level][0][0] != gridData[level][1][0] && gridData[level][0][0] != gridData[level][2][0] && gridData[level][0][0] != gridData[level][3][0] &&
                                 gridData[level][1][0] != gridData[level][2][0] && gridData[level][1][0] != gridData[level][3][0] &&
                                 gridData[level][2][0] != gridData[level][3][0];
                     }
@@ -1817,19 +1818,19 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = target word (task 4) or target color (task 5)
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 for (int i = 0; i <= 999; i++) {
                     // never repeat the previous target
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    while (v1 == var1) {
+                    while (v1 == previousValue) {
                         v1 = new Random().nextInt(4) % 4 + 1;
                     }
 
                     questionData[i][0] = v1;
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -1839,13 +1840,13 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = text alignment (the answer), [1] = direction word
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 for (int i = 0; i <= 999; i++) {
                     // never repeat the previous alignment
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    while (v1 == var1) {
+                    while (v1 == previousValue) {
                         v1 = new Random().nextInt(4) % 4 + 1;
                     }
 
@@ -1860,7 +1861,7 @@ public class MainScreen extends AppCompatActivity
                         questionData[i][1] = new Random().nextInt(4) % 4 + 1;
                     }
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -1870,13 +1871,13 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = line count (the answer), [1] = repeated text
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 for (int i = 0; i <= 999; i++) {
                     // never repeat the previous line count
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    while (v1 == var1) {
+                    while (v1 == previousValue) {
                         v1 = new Random().nextInt(4) % 4 + 1;
                     }
 
@@ -1896,7 +1897,7 @@ public class MainScreen extends AppCompatActivity
                         questionData[i][1] = v2;
                     }
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -1906,13 +1907,13 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = animal image (the answer), [1] = shown name, both [1 - 14]
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 for (int i = 0; i <= 999; i++) {
                     // never repeat the previous image
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    while (v1 == var1) {
+                    while (v1 == previousValue) {
                         // The animal task uses 14 values (1 to 14), unlike the 4 used by the other
                         // picture tasks.
                         v1 = new Random().nextInt(14) % 14 + 1;
@@ -1928,7 +1929,7 @@ public class MainScreen extends AppCompatActivity
                         questionData[i][1] = new Random().nextInt(14) % 14 + 1;
                     }
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -1938,13 +1939,13 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = shape image (the answer), [1] = shown name
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 for (int i = 0; i <= 999; i++) {
                     // never repeat the previous image
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    while (v1 == var1) {
+                    while (v1 == previousValue) {
                         v1 = new Random().nextInt(4) % 4 + 1;
                     }
 
@@ -1958,7 +1959,7 @@ public class MainScreen extends AppCompatActivity
                         questionData[i][1] = new Random().nextInt(4) % 4 + 1;
                     }
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -1968,13 +1969,13 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = fruit image (the answer), [1] = shown name
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 for (int i = 0; i <= 999; i++) {
                     // never repeat the previous image
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    while (v1 == var1) {
+                    while (v1 == previousValue) {
                         v1 = new Random().nextInt(4) % 4 + 1;
                     }
 
@@ -1988,7 +1989,7 @@ public class MainScreen extends AppCompatActivity
                         questionData[i][1] = new Random().nextInt(4) % 4 + 1;
                     }
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -1998,13 +1999,13 @@ public class MainScreen extends AppCompatActivity
                 // 1000 questions: [0] = emotion image (the answer), [1] = shown name
                 questionIndex = 0;
 
-                int var1 = 0;
+                int previousValue = 0;
 
                 for (int i = 0; i <= 999; i++) {
                     // never repeat the previous image
-                    v1 = var1;
+                    v1 = previousValue;
 
-                    while (v1 == var1) {
+                    while (v1 == previousValue) {
                         v1 = new Random().nextInt(4) % 4 + 1;
                     }
 
@@ -2018,7 +2019,7 @@ public class MainScreen extends AppCompatActivity
                         questionData[i][1] = new Random().nextInt(4) % 4 + 1;
                     }
 
-                    var1 = v1;
+                    previousValue = v1;
                 }
 
                 break;
@@ -2086,11 +2087,11 @@ public class MainScreen extends AppCompatActivity
             }
             else if (transitionDirection == 0)
             {
-                AlphaAnimation a2 = new AlphaAnimation(1, 0);  // fade-out of the old screen
-                a2.setDuration(500);
+                AlphaAnimation fadeOut = new AlphaAnimation(1, 0);  // fade-out of the old screen
+                fadeOut.setDuration(500);
 
                 mainFlipper.setInAnimation(this, R.anim.alpha_with_original_position);
-                mainFlipper.setOutAnimation(a2);
+                mainFlipper.setOutAnimation(fadeOut);
             }
 
             // If transitionDirection is not -1, 0 or 1, the flipper keeps its previous animations
@@ -3415,17 +3416,17 @@ public class MainScreen extends AppCompatActivity
 
     private void confirmResetStats() {
         // if stats are not already reset, pop-up confirmation
-        boolean resetStatsRequired = true;  // stays true only if all stats are already zero
+        boolean statsEmpty = true;  // stays true only if all stats are already zero
 
         // Stats count as non-empty if any last or best score is above zero.
         for (int i = 1; i <= 12; i++) {
             if (bestScores[i - 1][1] > 0 || bestScores[i - 1][0] > 0) {
-                resetStatsRequired = false;
+                statsEmpty = false;
                 break;
             }
         }
 
-        if (!resetStatsRequired) {
+        if (!statsEmpty) {
             if (soundOn)
             {
                 if (warningPlayer != null)
@@ -4099,7 +4100,7 @@ public class MainScreen extends AppCompatActivity
     {
         // Only AppCompatImageButton gets the grey filter, and every other view uses the pressed
         // state.
-        boolean isBtnFx = view.getClass() == AppCompatImageButton.class;
+        boolean isImageButton = view.getClass() == AppCompatImageButton.class;
 
         // ignore input while transitioning or while input is blocked
         if (!transitioning && inputEnabled) {
@@ -4124,7 +4125,7 @@ public class MainScreen extends AppCompatActivity
 
                         // set image button color depending on whether we have a simple button
                         // or we are dealing with an image button
-                        if (isBtnFx) {
+                        if (isImageButton) {
                             ((ImageButton) view).setColorFilter(Color.argb(100, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);  // gray semi-transparent filter
                         } else {
                             view.setPressed(true);
@@ -4142,7 +4143,7 @@ public class MainScreen extends AppCompatActivity
 
                         // set image button color depending on whether we have a simple button
                         // or we are dealing with an image button
-                        if (isBtnFx) {
+                        if (isImageButton) {
                             ((ImageButton) view).clearColorFilter();
                         } else {
                             view.setPressed(false);
@@ -4359,7 +4360,7 @@ public class MainScreen extends AppCompatActivity
                     if (pressedView == view) {
                         // set image button color depending on whether we have a simple button
                         // or we are dealing with an image button
-                        if (isBtnFx) {
+                        if (isImageButton) {
                             ((ImageButton) view).clearColorFilter();
                         } else {
                             view.setPressed(false);
@@ -4380,7 +4381,7 @@ public class MainScreen extends AppCompatActivity
                         if (viewRect.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                             // set image button color depending on whether we have a simple button
                             // or we are dealing with an image button
-                            if (isBtnFx) {
+                            if (isImageButton) {
                                 ((ImageButton) view).setColorFilter(Color.argb(100, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
                             } else {
                                 view.setPressed(true);
@@ -4390,7 +4391,7 @@ public class MainScreen extends AppCompatActivity
                         } else {
                             // set image button color depending on whether we have a simple button
                             // or we are dealing with an image button
-                            if (isBtnFx) {
+                            if (isImageButton) {
                                 ((ImageButton) view).clearColorFilter();    // force clearing filter when we are left behind
                             } else {
                                 view.setPressed(false);    // force clearing filter when we are left behind
@@ -4410,7 +4411,7 @@ public class MainScreen extends AppCompatActivity
                     if (pressedView == view) {
                         // set image button color depending on whether we have a simple button
                         // or we are dealing with an image button
-                        if (isBtnFx) {
+                        if (isImageButton) {
                             ((ImageButton) view).clearColorFilter();   // simply remove the filter
                         } else {
                             view.setPressed(false);   // simply remove the pressed state
@@ -4431,7 +4432,7 @@ public class MainScreen extends AppCompatActivity
 
             // set image button color depending on whether we have a simple button
             // or we are dealing with an image button
-            if (isBtnFx) {
+            if (isImageButton) {
                 ((ImageButton) view).clearColorFilter();   // simply remove the filter
             } else {
                 view.setPressed(false);   // simply remove the pressed state
