@@ -1,5 +1,8 @@
 package com.zalbenor.braintrainer;
 
+import android.graphics.Color;
+import android.view.Gravity;
+
 import java.util.Random;
 
 /**
@@ -25,17 +28,17 @@ public final class TaskStimuli {
    * NullPointerException.
    */
   public static int wordIndex(String colorName) {
-    int selectedColor = 0;
+    int index = 0;
     if (colorName.equals("YELLOW")) {
-      selectedColor = 1;
+      index = 1;
     } else if (colorName.equals("RED")) {
-      selectedColor = 2;
+      index = 2;
     } else if (colorName.equals("GREEN")) {
-      selectedColor = 3;
+      index = 3;
     } else if (colorName.equals("BLUE")) {
-      selectedColor = 4;
+      index = 4;
     }
-    return selectedColor;
+    return index;
   }
 
   /**
@@ -70,16 +73,16 @@ public final class TaskStimuli {
     int selectedColor = -1;
     switch (colorIndex) {
       case 1:
-        selectedColor = -256;
+        selectedColor = Color.YELLOW;
         break;
       case 2:
-        selectedColor = -65536;
+        selectedColor = Color.RED;
         break;
       case 3:
-        selectedColor = -16711936;
+        selectedColor = Color.GREEN;
         break;
       case 4:
-        selectedColor = -16776961;
+        selectedColor = Color.BLUE;
         break;
       default:
         break;
@@ -89,13 +92,13 @@ public final class TaskStimuli {
 
   public static int colorIndex(int selectedColor) {
     int colorIndex = 0;
-    if (selectedColor == -256) {
+    if (selectedColor == Color.YELLOW) {
       colorIndex = 1;
-    } else if (selectedColor == -65536) {
+    } else if (selectedColor == Color.RED) {
       colorIndex = 2;
-    } else if (selectedColor == -16711936) {
+    } else if (selectedColor == Color.GREEN) {
       colorIndex = 3;
-    } else if (selectedColor == -16776961) {
+    } else if (selectedColor == Color.BLUE) {
       colorIndex = 4;
     }
     return colorIndex;
@@ -171,25 +174,24 @@ public final class TaskStimuli {
     return itemName;
   }
 
-  // Values are android.view.Gravity combinations, e.g. 19 = CENTER_VERTICAL | LEFT.
-  public static int directionGravity(int gridLevel) {
-    int gridSize = 0;
-    switch (gridLevel) {
+  public static int directionGravity(int direction) {
+    int gravity = 0;
+    switch (direction) {
       case 1:
-        gridSize = 19;
+        gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         break;
       case 2:
-        gridSize = 21;
+        gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         break;
       case 3:
-        gridSize = 49;
+        gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         break;
       case 4:
-        gridSize = 81;
+        gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         break;
       default:
         break;
     }
-    return gridSize;
+    return gravity;
   }
 }
